@@ -429,5 +429,6 @@ public class clientapp extends Cocos2dxActivity{
      	intent.setAction("android.intent.action.VIEW");
      	Uri content_url = Uri.parse(address);
      intent.setData(content_url);
+     s_instance.startActivity(intent);
     }
 }

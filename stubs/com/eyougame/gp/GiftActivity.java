@@ -1,0 +1,16 @@
+// Stand-in for the publisher's gift page: an empty page opened with the role's values.
+package com.eyougame.gp;
+
+import android.app.Activity;
+import android.content.Intent;
+
+public class GiftActivity extends Activity {
+
+	public static void startForGift(Activity activity, String serverId, String roleId, String uid) {
+		Intent intent = new Intent(activity, GiftActivity.class);
+		intent.putExtra("serverId", serverId);
+		intent.putExtra("roleId", roleId);
+		intent.putExtra("uid", uid);
+		activity.startActivity(intent);
+	}
+}

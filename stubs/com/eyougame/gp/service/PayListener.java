@@ -1,0 +1,16 @@
+// Stand-in for the publisher's starter of its pay service.
+package com.eyougame.gp.service;
+
+import android.content.Context;
+import android.content.Intent;
+
+public class PayListener {
+
+	public static void startEyouService(Context context, String serverid, String uid, String lnid) {
+		Intent intent = new Intent(context, EYOUService.class);
+		intent.putExtra("serverid", serverid);
+		intent.putExtra("uid", uid);
+		intent.putExtra("lnid", lnid);
+		context.startService(intent);
+	}
+}
