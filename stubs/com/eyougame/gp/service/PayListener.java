@@ -3,10 +3,12 @@ package com.eyougame.gp.service;
 
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 public class PayListener {
 
 	public static void startEyouService(Context context, String serverid, String uid, String lnid) {
+		Log.d("PayListener", "startEyouService " + serverid + " " + uid + " " + lnid);
 		Intent intent = new Intent(context, EYOUService.class);
 		intent.putExtra("serverid", serverid);
 		intent.putExtra("uid", uid);
