@@ -302,9 +302,10 @@ public class clientapp extends Cocos2dxActivity{
      	intent.setAction("android.intent.action.VIEW");
      	Uri content_url = Uri.parse(address);
      	intent.setData(content_url);
-      	// Opens that browser activity by explicit class name instead of letting the system choose,
-      	// 300 ms after the process is killed.
+      	// Opens that browser activity by explicit class name, or lets the system choose where it is
+      	// missing, 300 ms after the process is killed.
       	intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+      	if (s_instance.getPackageManager().resolveActivity(intent, 0) == null) intent.setComponent(null);
       	
       	 AlarmManager mgr = (AlarmManager)s_instance.getSystemService(Context.ALARM_SERVICE); 
       	mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 300,  

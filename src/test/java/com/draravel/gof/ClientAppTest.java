@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Looper;
@@ -174,8 +176,15 @@ public class ClientAppTest {
 	public void linksOpenInTheBrowser() {
 		clientapp.openUrl("http://localhost/a");
 		Intent browser = shadowOf(alarmAfterKill().operation).getSavedIntent();
-		assertEquals("com.android.browser.BrowserActivity", browser.getComponent().getClassName());
+		assertNull(browser.getComponent());
 		assertEquals("http://localhost/a", browser.getDataString());
+		ComponentName stock = new ComponentName("com.android.browser", "com.android.browser.BrowserActivity");
+		IntentFilter view = new IntentFilter(Intent.ACTION_VIEW);
+		view.addDataScheme("http");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(stock);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(stock, view);
+		clientapp.openUrl("http://localhost/a");
+		assertEquals(stock, shadowOf(alarmAfterKill().operation).getSavedIntent().getComponent());
 		clientapp.openWeb("http://localhost/b");
 		Intent web = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, web.getAction());
