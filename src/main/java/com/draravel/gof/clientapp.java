@@ -104,12 +104,11 @@ public class clientapp extends Cocos2dxActivity{
                 // are dropped. The id is never released, so every later result reuses it.
                 if( _FBCallback != 0){
                 	Log.e("cb_facebook", "callback");
-                	final String finalResult = result;
     				// Lua calls are made on the GL thread.
     				s_instance.runOnGLThread(new Runnable() {
 						@Override
 						public void run(){
-                		Cocos2dxLuaJavaBridge.callLuaFunctionWithString(_FBCallback, finalResult);
+                		Cocos2dxLuaJavaBridge.callLuaFunctionWithString(_FBCallback, result);
     				}
 				});
                 }
@@ -119,26 +118,20 @@ public class clientapp extends Cocos2dxActivity{
 	public static void getFacebook(String uid, String serverid, String roleid, int fbCallback){
 		// Stored before the request, so GameSDKCallee can route the result to this Lua function.
 		_FBCallback = fbCallback;
-    	final String finalServerId 		= serverid;
-    	final String finalRoleId 		= roleid;
-		final String finalUid 			= uid;
 		s_instance.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-            EYOUSDKCaller .getFacebookActivityQuantity(s_instance,finalServerId,finalRoleId ,finalUid);
+            EYOUSDKCaller.getFacebookActivityQuantity(s_instance, serverid, roleid, uid);
 			}
 		});
 	}
 	
 	public static void showFacebook(String uid, String serverid, String roleid){
 	
-		final String finalServerId 		= serverid;
-    	final String finalRoleId 		= roleid;
-		final String finalUid 			= uid;
 		s_instance.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				GiftActivity.startForGift(s_instance,finalServerId,finalRoleId , finalUid);
+				GiftActivity.startForGift(s_instance, serverid, roleid, uid);
 			}
 		});
 	}
@@ -232,8 +225,6 @@ public class clientapp extends Cocos2dxActivity{
 		s_instance.runOnUiThread(new Runnable() {
 			@Override
 			public void run() { 
-				double Money = (double)money;
-				double realMoney = (Money/100.0);
 				MorePayActivity.startForMorePay(s_instance, sid, Uid, Lnid, "");	 	    	
 			}
 		});
@@ -257,10 +248,9 @@ public class clientapp extends Cocos2dxActivity{
 			public void run() { 
 				// money is in cents and is passed on as text: 499 becomes "4.99", 500 becomes
 				// "5.0".
-				double Money = (double)money;
-				double realMoney = (Money/100.0);
+				double realMoney = money / 100.0;
 				pay.googlePlay(s_instance, sid,Uid, Lnid, productName,
-						new StringBuilder(String.valueOf(realMoney)).toString(), ex,
+						String.valueOf(realMoney), ex,
 						"com.eyougame.wog."+sku, serverString);
 			}
 		});
@@ -297,11 +287,9 @@ public class clientapp extends Cocos2dxActivity{
 	
 	public static void openUrl(String url)  
 	{
-		final String address = url;
      	Intent intent = new Intent();
      	intent.setAction("android.intent.action.VIEW");
-     	Uri content_url = Uri.parse(address);
-     	intent.setData(content_url);
+     	intent.setData(Uri.parse(url));
       	// Opens that browser activity by explicit class name, or lets the system choose where it is
       	// missing, 300 ms after the process is killed.
       	intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
@@ -400,8 +388,7 @@ public class clientapp extends Cocos2dxActivity{
 	private static String getThirdPayVisible() {
 		// Mode 0 is MODE_PRIVATE. An empty string is returned when no "ip" entry exists.
 		SharedPreferences sharedPre = s_instance.getSharedPreferences("MyCount", 0);
-		String ipType = sharedPre.getString("ip", "");
-		return ipType;
+		return sharedPre.getString("ip", "");
 	}
 	
 	
@@ -425,11 +412,9 @@ public class clientapp extends Cocos2dxActivity{
 
 	public static void openWeb(String url)  
     {  
-     final String address = url;
      	Intent intent = new Intent();
      	intent.setAction("android.intent.action.VIEW");
-     	Uri content_url = Uri.parse(address);
-     intent.setData(content_url);
+     intent.setData(Uri.parse(url));
      s_instance.startActivity(intent);
     }
 }
