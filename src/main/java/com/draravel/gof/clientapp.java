@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -50,8 +51,8 @@ public class clientapp extends Cocos2dxActivity{
 
 	public static String phoneModel;
 	
-	public static final int ANDROID_BUILD_GINGERBREAD = 9;
-	public static final int SCREEN_ORIENTATION_SENSOR_LANDSCAPE = 6;
+	public static final int ANDROID_BUILD_GINGERBREAD = android.os.Build.VERSION_CODES.GINGERBREAD;
+	public static final int SCREEN_ORIENTATION_SENSOR_LANDSCAPE = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
 	private static final int PAY_TYPE = 0;
 	private static boolean useExpansionFiles = false;
 	
@@ -288,7 +289,7 @@ public class clientapp extends Cocos2dxActivity{
 	public static void openUrl(String url)  
 	{
      	Intent intent = new Intent();
-     	intent.setAction("android.intent.action.VIEW");
+     	intent.setAction(Intent.ACTION_VIEW);
      	intent.setData(Uri.parse(url));
       	// Opens that browser activity by explicit class name, or lets the system choose where it is
       	// missing, 300 ms after the process is killed.
@@ -386,8 +387,8 @@ public class clientapp extends Cocos2dxActivity{
 	
 
 	private static String getThirdPayVisible() {
-		// Mode 0 is MODE_PRIVATE. An empty string is returned when no "ip" entry exists.
-		SharedPreferences sharedPre = s_instance.getSharedPreferences("MyCount", 0);
+		// An empty string is returned when no "ip" entry exists.
+		SharedPreferences sharedPre = s_instance.getSharedPreferences("MyCount", MODE_PRIVATE);
 		return sharedPre.getString("ip", "");
 	}
 	
@@ -413,7 +414,7 @@ public class clientapp extends Cocos2dxActivity{
 	public static void openWeb(String url)  
     {  
      	Intent intent = new Intent();
-     	intent.setAction("android.intent.action.VIEW");
+     	intent.setAction(Intent.ACTION_VIEW);
      intent.setData(Uri.parse(url));
      s_instance.startActivity(intent);
     }

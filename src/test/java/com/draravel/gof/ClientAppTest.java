@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
@@ -89,7 +90,7 @@ public class ClientAppTest {
 		assertEquals(Login.class.getName(), login.intent.getComponent().getClassName());
 		assertEquals(EyouGameUtil.CLIENT_SECRET, login.intent.getStringExtra("RLIENT_SECRET"));
 
-		app.getSharedPreferences("MyCount", 0).edit().putString("ip", "2").commit();
+		app.getSharedPreferences("MyCount", Context.MODE_PRIVATE).edit().putString("ip", "2").commit();
 		ShadowActivity page = shadowOf(Robolectric.buildActivity(Login.class, login.intent).setup().get());
 		Intent data = page.getResultIntent();
 		shadowOf(app).receiveResult(login.intent, page.getResultCode(), data);
